@@ -1321,7 +1321,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             }
                             checkBoxFileName.setOnCheckedChangeListener((buttonView, isChecked) -> {
                                 if (isChecked) {
-                                    final String selectedFileContent = selectedFileHolder.fileContent;
+                                    // A new memo has no holder yet: its first line is in the editor.
+                                    final String selectedFileContent = isNew ? editText.getText().toString()
+                                            : selectedFileHolder.fileContent;
                                     final String[] splitLines = selectedFileContent.split("\n");
                                     // The suggested name is the first line cut to 20 characters.
                                     // For example, "Groceries for the week ahead" becomes
@@ -1807,17 +1809,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
             initHandler();
             handler.post(() -> {
-                // With no files, only the empty text is shown and the adapter keeps its current
-                // list.
+                // With no files, the empty text is shown too. The adapter gets the new list either
+                // way, so memos added to it later are listed.
                 if (fileInformationHolders.size() == 0) {   // 'No Memo' 텍스트 출력
                     NoMemoText();
-                } else {
-                    if (recyclerMemoAdapter == null) {
-                        recyclerMemoAdapter = new RecyclerMemoAdapter(MainActivity.this, fileInformationHolders);
-                        recyclerView.setAdapter(recyclerMemoAdapter);
-                    } else {    // 핸들러 내에서 데이터셋 변경을 주의한다
-                        recyclerMemoAdapter.resetMemberArrayList(fileInformationHolders);
-                    }
+                }
+                if (recyclerMemoAdapter == null) {
+                    recyclerMemoAdapter = new RecyclerMemoAdapter(MainActivity.this, fileInformationHolders);
+                    recyclerView.setAdapter(recyclerMemoAdapter);
+                } else {    // 핸들러 내에서 데이터셋 변경을 주의한다
+                    recyclerMemoAdapter.resetMemberArrayList(fileInformationHolders);
                 }
             });
         }
