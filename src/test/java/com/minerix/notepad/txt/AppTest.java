@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 /** Starts the app in Robolectric as a user would and drives it through its views and dialogs. */
@@ -44,13 +45,17 @@ public abstract class AppTest {
     MainActivity activity;
 
     @Before
-    public void setUpApp() {
+    public void setUpApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dir = app.getExternalFilesDir(null);
         prefs = app.getSharedPreferences(Constants.Preference, Context.MODE_PRIVATE);
         BillingClient.reset();
+        // FileProvider keeps each authority's root for the process; each test has a folder of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     File memo(String name, String text, long modified) throws Exception {
