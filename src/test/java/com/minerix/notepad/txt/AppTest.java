@@ -83,10 +83,10 @@ public abstract class AppTest {
 
     /** Waits for the app's executor, then runs what it and the billing and ads stand-ins posted. */
     void settle() throws Exception {
+        Field field = MainActivity.class.getDeclaredField("executor");
+        field.setAccessible(true);
         for (int i = 0; i < 2; i++) {
-            Field field = MainActivity.class.getDeclaredField("executor");
-            field.setAccessible(true);
-            ExecutorService executor = (ExecutorService) field.get(activity);
+            ExecutorService executor = activity == null ? null : (ExecutorService) field.get(activity);
             if (executor != null) executor.submit(() -> {}).get();
             shadowOf(getMainLooper()).idle();
         }
