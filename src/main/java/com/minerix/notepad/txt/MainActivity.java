@@ -999,11 +999,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     startActivity(Intent.createChooser(intent, getResources().getString(R.string.share)));
                 } else {
                     // onMyBackPressed writes the memo to disk first so that a file exists to
-                    // share. The file sent is the one at index 0 of the list.
+                    // share. The file sent is the newest of the list, whatever the sort order.
                     onMyBackPressed();
                     // 파일 공유 부분: 파일 => content 로 보낸다(주의 필요)
                     Uri uri = FileProvider.getUriForFile(MainActivity.this,
-                            "com.minerix.notepad.txt.fileprovider", fileInformationHolders.get(0).file);
+                            "com.minerix.notepad.txt.fileprovider", Collections.max(fileInformationHolders,
+                                    new ArraySortComparator.FileInformationHolderArrayListSortByLastModifiedAsc()).file);
                     intent.setType("application/txt");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, getResources().getString(R.string.share)));

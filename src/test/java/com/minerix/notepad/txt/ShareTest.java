@@ -10,6 +10,8 @@ import android.net.Uri;
 
 import org.junit.Test;
 
+import java.io.File;
+
 /** Job 8: share from the editor or one selected row (menu 0). */
 public class ShareTest extends AppTest {
 
@@ -26,6 +28,8 @@ public class ShareTest extends AppTest {
 
     @Test
     public void theEditorSharesByCopyTextAndFile() throws Exception {
+        memo("z.txt", "listed first", 1000);
+        prefs.edit().putInt(Constants.SortOrder, MainActivity.SORT_ORDER_NAME_DESC).apply();
         start();
         click(R.id.imageView_add);
         menu(0);
@@ -41,8 +45,7 @@ public class ShareTest extends AppTest {
         choose(2);
         Uri uri = shared().getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.minerix.notepad.txt.fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith("/" + listed().get(0)));
-        assertEquals("hello", read(activity.fileInformationHolders.get(0).file));
+        assertEquals("hello", read(new File(dir, uri.getLastPathSegment())));
     }
 
     @Test
