@@ -18,8 +18,8 @@ import java.util.Map;
 public class BillingClient {
 
     public static final class BillingResponseCode {
-        public static final int USER_CANCELED = 1;
         public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
         public static final int ITEM_ALREADY_OWNED = 7;
     }
 
