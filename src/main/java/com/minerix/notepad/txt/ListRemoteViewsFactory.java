@@ -32,7 +32,8 @@ class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
         String fileName = mContext.getSharedPreferences(Constants.Preference, Context.MODE_PRIVATE)
                 .getString(Constants.WidgetFileName, "");
         File file = new File(mContext.getExternalFilesDir(null), fileName);
-        if (fileName.isEmpty() || !file.isFile()) return;
+        // No name gives the folder itself, which is no file either.
+        if (!file.isFile()) return;
         try {
             Collections.addAll(lines, FileIOClass.readTxtFile(file).split("\n"));
         } catch (IOException e) {
