@@ -35,7 +35,7 @@ class FileIOClass {
      * Saves contents in the app's external files dir and returns the target file. A ".txt" name
      * with an all-digit base is replaced by a new timestamp or by the first line; any other name
      * is kept. When the name changes, the old file and its .bak are removed, and a widget pointing
-     * at the old file follows to the new name.
+     * at the old file follows to the new name. Returns null when writing fails; the old file stays.
      */
     static File writeTxtMemo(Context context, String contents, File file, String fileName) {
         // Normalizes every line ending to CRLF, e.g. "a\nb\rc" becomes "a\r\nb\r\nc".
@@ -111,12 +111,13 @@ class FileIOClass {
         BufferedWriter bufferedWriter = null;
         try {
             // Written as UTF-8 with an 8 KB buffer. Write and close failures each show their own
-            // toast.
+            // toast, and either leaves nothing saved.
             bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(memo), "utf8"), 8 * 1024);
             bufferedWriter.write(contents);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(context, R.string.error_15, Toast.LENGTH_LONG).show();
+            memo = null;
         } finally {
             try {
                 if (bufferedWriter != null)
@@ -124,9 +125,12 @@ class FileIOClass {
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, R.string.error_16, Toast.LENGTH_LONG).show();
+                memo = null;
             }
         }
-        if (!keepFileName) {
+        // A new name that equals the old one (the same second, or a digits-only first line) has
+        // just been written over the old file, which then stays.
+        if (!keepFileName && memo != null && !memo.equals(file)) {
             //위젯이 이전 파일을 가리키고 있으면 새 파일 이름으로 바꿔줌
             SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.Preference, Context.MODE_PRIVATE);
             String nameWidget = sharedPreferences.getString(Constants.WidgetFileName, "");
@@ -211,10 +215,12 @@ class FileIOClass {
     /**
      * Copies uri into localDir under its display name with the extension replaced by .txt, e.g.
      * "a.tar.gz" becomes "a.tar.txt" and "readme" becomes "readme.txt". An existing file with that
-     * name is overwritten. Returns null when the stream can't be opened or copying fails.
+     * name is overwritten. Returns null when the uri gives no display name, or the stream can't be
+     * opened or copying fails.
      */
     static File uriToFile(Context context, Uri uri, File localDir) {
         String originalFileName = getFileDisplayName(context, uri);
+        if (originalFileName == null) return null;
         // 경로 구분자를 제거하고 이름만 사용
         originalFileName = new File(originalFileName).getName();
         String firstTryFileName;
@@ -231,14 +237,14 @@ class FileIOClass {
 
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri);) {
             if (inputStream != null) {
-                OutputStream outputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try (OutputStream outputStream = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int bytesRead;
+                    while ((bytesRead = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
                 return file;
             }
         } catch (IOException e) {

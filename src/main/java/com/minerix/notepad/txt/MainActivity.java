@@ -63,6 +63,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.common.collect.ImmutableList;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -374,15 +375,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         // A share with neither text nor a stream opens nothing.
                         if (uri == null) return;
                         String receivedText = "";
-                        // The stream is read in 4096-byte chunks. If reading throws, receivedText
-                        // stays empty and an empty new memo opens.
+                        // The stream is read in 4096-byte chunks and decoded whole, so no character
+                        // is split. If reading throws, receivedText stays empty and an empty new
+                        // memo opens.
                         try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-                            StringBuilder inputText = new StringBuilder();
+                            ByteArrayOutputStream inputText = new ByteArrayOutputStream();
                             byte[] buffer = new byte[4096];
                             int bytesRead;
                             if (inputStream != null) {
                                 while ((bytesRead = inputStream.read(buffer)) != -1) {
-                                    inputText.append(new String(buffer, 0, bytesRead));
+                                    inputText.write(buffer, 0, bytesRead);
                                 }
                             }
                             receivedText = inputText.toString();
@@ -486,12 +488,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             if (uri == null) return;
                             String receivedText = "";
                             try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
-                                StringBuilder inputText = new StringBuilder();
+                                ByteArrayOutputStream inputText = new ByteArrayOutputStream();
                                 byte[] buffer = new byte[4096];
                                 int bytesRead;
                                 if (inputStream != null) {
                                     while ((bytesRead = inputStream.read(buffer)) != -1) {
-                                        inputText.append(new String(buffer, 0, bytesRead));
+                                        inputText.write(buffer, 0, bytesRead);
                                     }
                                 }
                                 receivedText = inputText.toString();
@@ -1057,15 +1059,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             String path = resultData.getData().getPath();
                             if (path != null) {   // path 여부가 확인되면 진행
                                 //파일 경로
-                                ParcelFileDescriptor pfd;
-                                try {
-                                    pfd = getContentResolver().openFileDescriptor(resultData.getData(), "w");
+                                try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(resultData.getData(), "w")) {
                                     if (pfd != null) {
-                                        FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
                                         // getBytes uses the platform default charset.
-                                        fileOutputStream.write(exportContent.getBytes());
-                                        fileOutputStream.close();
-                                        pfd.close();
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+                                            fileOutputStream.write(exportContent.getBytes());
+                                        }
                                         // The pending content is cleared only after a successful
                                         // write.
                                         exportContent = "";
@@ -1409,7 +1408,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     sortInsertedFileInformationHolder();
                                     recyclerMemoAdapter.notifyDataSetChanged();
                                 })
-                                .setNegativeButton(android.R.string.cancel, null);
+                                .setNegativeButton(android.R.string.cancel, (dialog, which) ->
+                                        sortOrder = sortPref.getInt("SortOrder", SORT_ORDER_DATE_DESC));
                         sortDialog.show();
                         break;
                     case 5: // WIDGET
@@ -1746,7 +1746,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     FileIOClass.copyFile(file, temp);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(MainActivity.this, R.string.error_20, Toast.LENGTH_LONG).show();
+                    handler.post(() -> Toast.makeText(MainActivity.this, R.string.error_20, Toast.LENGTH_LONG).show());
                 }
             }
 
@@ -1805,7 +1805,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(MainActivity.this, R.string.error_17, Toast.LENGTH_LONG).show();
+                    initHandler();
+                    handler.post(() -> Toast.makeText(MainActivity.this, R.string.error_17, Toast.LENGTH_LONG).show());
                 }
             }
             initHandler();

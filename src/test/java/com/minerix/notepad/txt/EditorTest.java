@@ -119,6 +119,20 @@ public class EditorTest extends AppTest {
     }
 
     @Test
+    public void aFailedSaveKeepsTheOldFileAndTheEditorOpen() throws Exception {
+        File old = memo("20200101000000.txt", "old", 1000);
+        prefs.edit().putBoolean(Constants.SET_FIRST_LINE_TO_FILE_NAME_ALL, true).apply();
+        start();
+        row(0).performClick();
+        // The first line names the file, and "12/" is a folder that isn't there.
+        type("12/25 list");
+        click(R.id.imageView_check);
+        assertEquals(string(R.string.error_15), toast());
+        assertEquals("old", read(old));
+        assertEquals(View.VISIBLE, view(R.id.scrollView_content).getVisibility());
+    }
+
+    @Test
     public void undoDiscardsTheEditsAfterAsking() throws Exception {
         File memo = memo("a.txt", "keep", 1000);
         start();

@@ -2,6 +2,8 @@ package com.minerix.notepad.txt;
 
 import static org.junit.Assert.*;
 
+import android.net.Uri;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -14,8 +16,12 @@ public class FileIOClassTest extends AppTest {
         File saved = FileIOClass.writeTxtMemo(app, "a\nb\rc", null, null);
         assertTrue(saved.getName().matches("\\d{14}\\.txt"));
         assertEquals("a\r\nb\r\nc", read(saved));
+        // Saved again within the second: the new name is the old one.
+        assertEquals("again", read(FileIOClass.writeTxtMemo(app, "again", saved, saved.getName())));
         prefs.edit().putBoolean(Constants.SET_FIRST_LINE_TO_FILE_NAME_ALL, true).apply();
         assertEquals("first.txt", FileIOClass.writeTxtMemo(app, "first\nsecond", null, null).getName());
+        File digits = memo("12345.txt", "old", 0);
+        assertEquals("12345\r\nnew", read(FileIOClass.writeTxtMemo(app, "12345\nnew", digits, digits.getName())));
         File stamped = memo("20200101000000.txt", "old", 0);
         assertEquals("Groceries for the we.txt", FileIOClass.writeTxtMemo(app,
                 "Groceries for the week ahead", stamped, stamped.getName()).getName());
@@ -63,5 +69,7 @@ public class FileIOClassTest extends AppTest {
         assertEquals("archive", read(copy));
         assertEquals("readme.txt", FileIOClass.uriToFile(app, uri(memo("in/readme", "r", 0)), dir).getName());
         assertNull(FileIOClass.uriToFile(app, uri(new File(dir, "in/gone.md")), dir));
+        // A file uri gives no display name.
+        assertNull(FileIOClass.uriToFile(app, Uri.fromFile(memo("in/plain.md", "p", 0)), dir));
     }
 }

@@ -49,9 +49,14 @@ public class MemoListTest extends AppTest {
         File old = new File(Environment.getExternalStorageDirectory(), "TextFileNotepad/old.txt");
         old.getParentFile().mkdirs();
         Files.write(old.toPath(), "kept".getBytes());
+        // A folder of the same name stands in the way of this copy.
+        Files.write(new File(old.getParentFile(), "blocked.txt").toPath(), "lost".getBytes());
+        new File(dir, "blocked.txt").mkdirs();
         start();
         assertEquals(string(R.string.google_policy_changed), message());
         press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(string(R.string.error_20), toast());
+        assertFalse(dialog().isShowing());
         assertEquals("kept", read(new File(dir, "old.txt")));
         assertEquals(Collections.singletonList("old.txt"), listed());
         assertFalse(prefs.getBoolean(Constants.FIRST_RUN_TO_COPY, true));

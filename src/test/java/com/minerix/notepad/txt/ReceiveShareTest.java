@@ -12,6 +12,8 @@ import java.io.File;
 
 /** Job 17: text shared by another app opens a new memo. */
 public class ReceiveShareTest extends AppTest {
+    /** Three bytes a character, so a character spans the end of the first 4096 bytes read. */
+    private static final String LONG_KOREAN = "가".repeat(1500);
 
     private Intent share() {
         return new Intent(app, MainActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain");
@@ -32,11 +34,17 @@ public class ReceiveShareTest extends AppTest {
     }
 
     @Test
+    public void aSharedStreamAtLaunchOpensANewMemo() throws Exception {
+        start(share().putExtra(Intent.EXTRA_STREAM, uri(memo("in/sent.md", LONG_KOREAN, 0))));
+        assertEquals(LONG_KOREAN, editor());
+    }
+
+    @Test
     public void aSharedStreamWhileRunningOpensANewMemo() throws Exception {
-        File sent = memo("in/sent.md", "streamed words", 0);
+        File sent = memo("in/sent.md", LONG_KOREAN, 0);
         start();
         controller.newIntent(share().putExtra(Intent.EXTRA_STREAM, uri(sent)));
         settle();
-        assertEquals("streamed words", editor());
+        assertEquals(LONG_KOREAN, editor());
     }
 }
