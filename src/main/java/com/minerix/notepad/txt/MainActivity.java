@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     // MainActivity 내 변수 초기화 등의 작업내용
     private void onMainStart() {
-        final SharedPreferences sharedPreferences = getSharedPreferences("Preference", MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
 
         inStart = true;
         isNameChanged = false;
@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         inSearch = false;
         inEdit = false;
         spinnerMenuOn = false;
-        sortOrder = getSharedPreferences("Preference", MODE_PRIVATE)
-                .getInt("SortOrder", SORT_ORDER_DATE_DESC);
+        sortOrder = getSharedPreferences(Constants.Preference, MODE_PRIVATE)
+                .getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC);
 
         scrollView = findViewById(R.id.scrollView_content);
         editText = findViewById(R.id.editText_content);
@@ -222,10 +222,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         imageViewSearchSensitive = findViewById(R.id.imageView_search_sensitive);
         imageViewSearchSensitive.setOnClickListener(v -> {
-            if (sharedPreferences.getBoolean("SEARCH_CASE_SENSITIVE", false)) {
-                sharedPreferences.edit().putBoolean("SEARCH_CASE_SENSITIVE", false).apply();
+            if (sharedPreferences.getBoolean(Constants.SEARCH_CASE_SENSITIVE, false)) {
+                sharedPreferences.edit().putBoolean(Constants.SEARCH_CASE_SENSITIVE, false).apply();
                 // The icon colour follows the same flag applyTheme uses to choose black icons.
-                if (sharedPreferences.getBoolean("CUSTOM_EDIT_TEXT_CURSOR_DRAWABLE", false)) {
+                if (sharedPreferences.getBoolean(Constants.CUSTOM_EDIT_TEXT_CURSOR_IS_BLACK, false)) {
                     imageViewSearchSensitive.setImageDrawable
                             (ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_radio_button_unchecked_black_24,
                                     null));
@@ -236,8 +236,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
                 Toast.makeText(MainActivity.this, R.string.search_case_sensitive_false, Toast.LENGTH_SHORT).show();
             } else {
-                sharedPreferences.edit().putBoolean("SEARCH_CASE_SENSITIVE", true).apply();
-                if (sharedPreferences.getBoolean("CUSTOM_EDIT_TEXT_CURSOR_DRAWABLE", false)) {
+                sharedPreferences.edit().putBoolean(Constants.SEARCH_CASE_SENSITIVE, true).apply();
+                if (sharedPreferences.getBoolean(Constants.CUSTOM_EDIT_TEXT_CURSOR_IS_BLACK, false)) {
                     imageViewSearchSensitive.setImageDrawable
                             (ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_radio_button_checked_black_24,
                                     null));
@@ -619,10 +619,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     // 파일을 읽어오도록 한다
     private void getFiles() {
-        SharedPreferences sharedPreferences = getSharedPreferences("Preference", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
         // Missing key means first run. The migration prompt appears only if the old
         // /TextFileNotepad folder exists.
-        if (sharedPreferences.getBoolean("FIRST_RUN_TO_COPY", true)) {
+        if (sharedPreferences.getBoolean(Constants.FIRST_RUN_TO_COPY, true)) {
             String dataPath = Environment.getExternalStorageDirectory().toString();
             File appPath = new File(dataPath + "/TextFileNotepad");
             if (appPath.exists()) {
@@ -638,32 +638,32 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             // The flag is cleared as soon as OK is pressed, before the copy runs,
                             // so the prompt is not shown again. Cancel finishes the activity and
                             // leaves the flag set, so the prompt comes back on the next start.
-                            sharedPreferences.edit().putBoolean("FIRST_RUN_TO_COPY", false).apply();
+                            sharedPreferences.edit().putBoolean(Constants.FIRST_RUN_TO_COPY, false).apply();
                             // fileInformationHolders may still be null at this point.
                             // GetFilesRunnable builds the list and passes it to the adapter when
                             // it finishes.
                             recyclerMemoAdapter = new RecyclerMemoAdapter(this, fileInformationHolders);
                             recyclerView.setAdapter(recyclerMemoAdapter);
                             initExecutor();
-                            executor.execute(new GetFilesRunnable(getSharedPreferences("Preference", MODE_PRIVATE)
-                                    .getInt("SortOrder", SORT_ORDER_DATE_DESC)));
+                            executor.execute(new GetFilesRunnable(getSharedPreferences(Constants.Preference, MODE_PRIVATE)
+                                    .getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC)));
                         })
                         .setNegativeButton(android.R.string.cancel, (dialog, which) -> finish());
                 builder.show();
             } else {
-                sharedPreferences.edit().putBoolean("FIRST_RUN_TO_COPY", false).apply();
+                sharedPreferences.edit().putBoolean(Constants.FIRST_RUN_TO_COPY, false).apply();
                 recyclerMemoAdapter = new RecyclerMemoAdapter(this, fileInformationHolders);
                 recyclerView.setAdapter(recyclerMemoAdapter);
                 initExecutor();
-                executor.execute(new GetFilesRunnable(getSharedPreferences("Preference", MODE_PRIVATE)
-                        .getInt("SortOrder", SORT_ORDER_DATE_DESC)));
+                executor.execute(new GetFilesRunnable(getSharedPreferences(Constants.Preference, MODE_PRIVATE)
+                        .getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC)));
             }
         } else {
             recyclerMemoAdapter = new RecyclerMemoAdapter(this, fileInformationHolders);
             recyclerView.setAdapter(recyclerMemoAdapter);
             initExecutor();
-            executor.execute(new GetFilesRunnable(getSharedPreferences("Preference", MODE_PRIVATE)
-                    .getInt("SortOrder", SORT_ORDER_DATE_DESC)));
+            executor.execute(new GetFilesRunnable(getSharedPreferences(Constants.Preference, MODE_PRIVATE)
+                    .getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC)));
         }
     }
 
@@ -1215,7 +1215,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // Menu actions run only after the more-menu icon set spinnerMenuOn. A spinner also
             // reports a selection when its adapter is set, and that report must not open a dialog.
             if (spinnerMenuOn) {
-                SharedPreferences sharedPreferences = getSharedPreferences("Preference", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
                 // Positions follow the order of arraySpinner in onMainStart and setBillingClient.
                 // Position 7 (no ads) exists only in the unpurchased list.
                 switch (position) {
@@ -1251,10 +1251,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                     .setView(R.layout.set_file_name_dialog)
                                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                                         if (checkBoxDefaultNameAll.isChecked()) {
-                                            sharedPreferences.edit().putBoolean("SET_FIRST_LINE_TO_FILE_NAME_ALL",
+                                            sharedPreferences.edit().putBoolean(Constants.SET_FIRST_LINE_TO_FILE_NAME_ALL,
                                                     true).apply();
                                         } else {
-                                            sharedPreferences.edit().putBoolean("SET_FIRST_LINE_TO_FILE_NAME_ALL",
+                                            sharedPreferences.edit().putBoolean(Constants.SET_FIRST_LINE_TO_FILE_NAME_ALL,
                                                     false).apply();
                                         }
                                         String userSetName = editTextFileName.getText().toString();
@@ -1287,11 +1287,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                 } else {
                                                     // The widget setting follows the rename only when
                                                     // the widget points at this memo's current file.
-                                                    String widgetFileName = sharedPreferences.getString("WidgetFileName", "");
+                                                    String widgetFileName = sharedPreferences.getString(Constants.WidgetFileName, "");
                                                     if (!widgetFileName.equals("")) {
                                                         if (widgetFileName.equals(selectedFileHolder.file.getName())) {
-                                                            SharedPreferences widgetPref = getSharedPreferences("Preference", MODE_PRIVATE);
-                                                            widgetPref.edit().putString("WidgetFileName", userSetNameWithExtension).apply();
+                                                            SharedPreferences widgetPref = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
+                                                            widgetPref.edit().putString(Constants.WidgetFileName, userSetNameWithExtension).apply();
                                                         }
                                                     }
                                                     // Only the in-memory name changes here. The file on
@@ -1312,7 +1312,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             CheckBox checkBoxFileName = fileNameDialog.findViewById(R.id.checkbox_fileName);
                             if (checkBoxFileName == null) {return;}
                             checkBoxDefaultNameAll = fileNameDialog.findViewById(R.id.checkbox_fileName_to_all);
-                            if (sharedPreferences.getBoolean("SET_FIRST_LINE_TO_FILE_NAME_ALL", false)) {
+                            if (sharedPreferences.getBoolean(Constants.SET_FIRST_LINE_TO_FILE_NAME_ALL, false)) {
                                 checkBoxFileName.setChecked(true);
                                 checkBoxDefaultNameAll.setChecked(true);
                             } else {
@@ -1363,8 +1363,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         if (!userInput.isEmpty()) {
                                             int selectedLines = Integer.parseInt(userInput);
                                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                                            editor.putInt("PreviewLines", selectedLines);
-                                            editor.putBoolean("PreviewLineHeightSame", checkBoxPreviewLines.isChecked());
+                                            editor.putInt(Constants.PreviewLines, selectedLines);
+                                            editor.putBoolean(Constants.PreviewLineHeightSame, checkBoxPreviewLines.isChecked());
                                             editor.apply();
                                             Toast.makeText(MainActivity.this, R.string.change_lines_toast,
                                                     Toast.LENGTH_LONG).show();
@@ -1377,16 +1377,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         editTextPreviewLines = linesDialog.findViewById(R.id.editText_preview_lines);
                         // Defaults shown when nothing is stored: 2 preview lines, and equal line
                         // height on.
-                        String previewLinestoString = Integer.toString(sharedPreferences.getInt("PreviewLines", 2));
+                        String previewLinestoString = Integer.toString(sharedPreferences.getInt(Constants.PreviewLines, 2));
                         editTextPreviewLines.setText(previewLinestoString);
                         editTextPreviewLines.setSelection(previewLinestoString.length());
                         checkBoxPreviewLines = linesDialog.findViewById(R.id.checkbox_preview_lines);
                         if (checkBoxPreviewLines == null) {return;}
-                        checkBoxPreviewLines.setChecked(sharedPreferences.getBoolean("PreviewLineHeightSame",
+                        checkBoxPreviewLines.setChecked(sharedPreferences.getBoolean(Constants.PreviewLineHeightSame,
                                 true));
                         break;
                     case 4: // 정렬 방식 설정
-                        SharedPreferences sortPref = getSharedPreferences("Preference", MODE_PRIVATE);
+                        SharedPreferences sortPref = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
                         final String[] sortOptions = {
                                 getString(R.string.sort_name_asc),
                                 getString(R.string.sort_name_desc),
@@ -1397,19 +1397,19 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         };
                         AlertDialog.Builder sortDialog = new AlertDialog.Builder(MainActivity.this)
                                 .setTitle(R.string.sort_order)
-                                .setSingleChoiceItems(sortOptions, sortPref.getInt("SortOrder", SORT_ORDER_DATE_DESC),
+                                .setSingleChoiceItems(sortOptions, sortPref.getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC),
                                         (dialog, which) -> {
                                             // The choice is held in the field and written to
                                             // preferences on OK.
                                             sortOrder = which;
                                         })
                                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                                    sortPref.edit().putInt("SortOrder", sortOrder).apply();
+                                    sortPref.edit().putInt(Constants.SortOrder, sortOrder).apply();
                                     sortInsertedFileInformationHolder();
                                     recyclerMemoAdapter.notifyDataSetChanged();
                                 })
                                 .setNegativeButton(android.R.string.cancel, (dialog, which) ->
-                                        sortOrder = sortPref.getInt("SortOrder", SORT_ORDER_DATE_DESC));
+                                        sortOrder = sortPref.getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC));
                         sortDialog.show();
                         break;
                     case 5: // WIDGET
@@ -1422,8 +1422,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                            // A new memo has no holder, so the exception leads to
                                            // the "save first" message.
                                            try {
-                                               getSharedPreferences("Preference", MODE_PRIVATE)
-                                                       .edit().putString("WidgetFileName", selectedFileHolder.file.getName())
+                                               getSharedPreferences(Constants.Preference, MODE_PRIVATE)
+                                                       .edit().putString(Constants.WidgetFileName, selectedFileHolder.file.getName())
                                                        .apply();
                                                Toast.makeText(MainActivity.this, R.string.saved, Toast.LENGTH_LONG).show();
                                            } catch (NullPointerException e) {
@@ -1443,9 +1443,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         .setTitle(R.string.select_widget_note)
                                         .setMessage(R.string.select_widget_note_description)
                                         .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                                            getSharedPreferences("Preference", MODE_PRIVATE)
+                                            getSharedPreferences(Constants.Preference, MODE_PRIVATE)
                                                     .edit()
-                                                    .putString("WidgetFileName", recyclerMemoAdapter.getSelectedItemArrayList()
+                                                    .putString(Constants.WidgetFileName, recyclerMemoAdapter.getSelectedItemArrayList()
                                                             .get(0).file.getName())
                                                     .apply();
                                             recyclerMemoAdapter.setSelectModeFalse();
@@ -1545,18 +1545,18 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         final int hintColor;
         final boolean black;
 
-        final SharedPreferences sharedPreferences = getSharedPreferences("Preference", MODE_PRIVATE);
-        final boolean searchCaseSensitive = sharedPreferences.getBoolean("SEARCH_CASE_SENSITIVE", false);
+        final SharedPreferences sharedPreferences = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
+        final boolean searchCaseSensitive = sharedPreferences.getBoolean(Constants.SEARCH_CASE_SENSITIVE, false);
 
         switch (theme) {
-            case 0: // light theme = default theme
+            case Constants.THEME_LIGHT: // light theme = default theme
                 rootViewColor = Color.WHITE;
                 viewColor = getResources().getColor(R.color.colorAccent);
                 textColor = getResources().getColor(R.color.grey);
                 hintColor = getResources().getColor(R.color.darkGrey);
                 black = false;
                 break;
-            case 1: // dark theme
+            case Constants.THEME_DARK: // dark theme
                 rootViewColor = getResources().getColor(R.color.themeDarkBackgroundColor);
                 viewColor = getResources().getColor(R.color.themeDarkColor);
                 textColor = getResources().getColor(R.color.grey);
@@ -1569,16 +1569,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 // background and "#CC000000" for the bars. For 0xFF3366AA it gives "#113366AA" and
                 // "#CC3366AA".
                 final String hexColorValue_1 = String.format("#11%06X",
-                        (0xFFFFFF & sharedPreferences.getInt("CUSTOM_THEME_COLOR", Color.BLACK)));
+                        (0xFFFFFF & sharedPreferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
                 final String hexColorValue_2 = String.format("#CC%06X",
-                        (0xFFFFFF & sharedPreferences.getInt("CUSTOM_THEME_COLOR", Color.BLACK)));
+                        (0xFFFFFF & sharedPreferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
                 rootViewColor = Color.parseColor(hexColorValue_1);
                 viewColor = Color.parseColor(hexColorValue_2);
-                textColor = sharedPreferences.getInt("CUSTOM_TITLE_TEXT_COLOR", getResources().getColor(R.color.grey));
+                textColor = sharedPreferences.getInt(Constants.CUSTOM_TITLE_TEXT_COLOR, getResources().getColor(R.color.grey));
                 hintColor = getResources().getColor(R.color.darkGrey);
                 // When this flag is set, the black icon drawables are used below. The search
                 // toggle in onMainStart reads the same flag.
-                black = sharedPreferences.getBoolean("CUSTOM_EDIT_TEXT_CURSOR_DRAWABLE", false);
+                black = sharedPreferences.getBoolean(Constants.CUSTOM_EDIT_TEXT_CURSOR_IS_BLACK, false);
                 break;
         }
 
@@ -1849,8 +1849,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 progressDialog.show();
             });
 
-            final boolean searchCaseSensitive = getSharedPreferences("Preference", MODE_PRIVATE)
-                    .getBoolean("SEARCH_CASE_SENSITIVE", false);
+            final boolean searchCaseSensitive = getSharedPreferences(Constants.Preference, MODE_PRIVATE)
+                    .getBoolean(Constants.SEARCH_CASE_SENSITIVE, false);
             final ArrayList<FileInformationHolder> searchArray = new ArrayList<>();
 
             if (searchCaseSensitive) {

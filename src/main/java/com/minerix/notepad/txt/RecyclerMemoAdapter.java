@@ -40,10 +40,10 @@ public class RecyclerMemoAdapter extends RecyclerView.Adapter<RecyclerMemoViewHo
         selectMode = false;
         selectedCount = 0;
         selectedItemArrayList = new ArrayList<>();
-        preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(Constants.Preference, Context.MODE_PRIVATE);
         // Preview settings are read once here; a changed preference needs a new adapter.
-        previewLines = preferences.getInt("PreviewLines", 2);
-        previewLineSame = preferences.getBoolean("PreviewLineHeightSame", true);
+        previewLines = preferences.getInt(Constants.PreviewLines, 2);
+        previewLineSame = preferences.getBoolean(Constants.PreviewLineHeightSame, true);
     }
 
     @NonNull
@@ -62,21 +62,21 @@ public class RecyclerMemoAdapter extends RecyclerView.Adapter<RecyclerMemoViewHo
         selectedViewNotSelectedBackground.setCornerRadius(mContext.getResources().getDimension(R.dimen.standard_10));
         // The theme is read again for each new view holder, so rows inflated after a theme change
         // use it.
-        SharedPreferences preferences = mContext.getSharedPreferences("Preference", Context.MODE_PRIVATE);
-        int theme = preferences.getInt("SELECTED_THEME", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences(Constants.Preference, Context.MODE_PRIVATE);
+        int theme = preferences.getInt(Constants.SELECTED_THEME, Constants.THEME_LIGHT);
         switch(theme){
-            case 0:
+            case Constants.THEME_LIGHT:
                 selectedViewBackground.setColor(mContext.getResources().getColor(R.color.mediumGray));
                 selectedViewNotSelectedBackground.setColor(Color.WHITE);
                 break;
-            case 1:
+            case Constants.THEME_DARK:
                 selectedViewBackground.setColor(mContext.getResources().getColor(R.color.themeDarkSelectedColor));
                 selectedViewNotSelectedBackground.setColor(mContext.getResources().getColor(R.color.themeDarkNotSelectedColor));
                 break;
             default:
                 // Keeps only the RGB part and prefixes alpha 55; 0xFF336699 gives "#55336699".
-                @SuppressLint("DefaultLocale") String selectedAlpha55 = String.format("#55%06X", (0xFFFFFF & preferences.getInt("CUSTOM_THEME_COLOR", 0xff000000)));
-                @SuppressLint("DefaultLocale") String notSelectedAlpha11 = String.format("#11%06X", (0xFFFFFF & preferences.getInt("CUSTOM_THEME_COLOR", 0xff000000)));
+                @SuppressLint("DefaultLocale") String selectedAlpha55 = String.format("#55%06X", (0xFFFFFF & preferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
+                @SuppressLint("DefaultLocale") String notSelectedAlpha11 = String.format("#11%06X", (0xFFFFFF & preferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
                 selectedViewBackground.setColor(Color.parseColor(selectedAlpha55));
                 selectedViewNotSelectedBackground.setColor(Color.parseColor(notSelectedAlpha11));
                 break;
