@@ -154,8 +154,8 @@ class ColorDialog extends Dialog {
         seekBar_alpha = findViewById(R.id.seekBar_select_color_alpha);
         if (activeSeekBar) {
             int accentColor = mContext.getResources().getColor(R.color.colorAccent);
-            seekBar_alpha.getProgressDrawable().setColorFilter(accentColor, android.graphics.PorterDuff.Mode.MULTIPLY);
-            seekBar_alpha.getThumb().setColorFilter(accentColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
+            seekBar_alpha.getProgressDrawable().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
+            seekBar_alpha.getThumb().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
             seekBar_alpha.setProgress(alpha);
         } else {
             TextView textView_opacity = findViewById(R.id.textView_seek_bar_opacity);

@@ -235,7 +235,7 @@ class FileIOClass {
         }
         File file = new File(localDir, firstTryFileName);
 
-        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 try (OutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
@@ -258,7 +258,7 @@ class FileIOClass {
      */
     private static String getFileDisplayName(Context context, Uri uri) {
         String name = null;
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null, null);) {
+        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int nameIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
                 if (nameIndex != -1) {

@@ -1261,7 +1261,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         try {
                                             if (!userSetName.isEmpty()) {
                                                 // 숫자로만 된 이름은 허용하지 않음
-                                                long fileName = Long.parseLong(userSetName);
+                                                Long.parseLong(userSetName);
                                                 Toast.makeText(MainActivity.this, R.string.file_name_toast,
                                                         Toast.LENGTH_LONG).show();
                                             }
@@ -1290,8 +1290,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                     String widgetFileName = sharedPreferences.getString(Constants.WidgetFileName, "");
                                                     if (!widgetFileName.equals("")) {
                                                         if (widgetFileName.equals(selectedFileHolder.file.getName())) {
-                                                            SharedPreferences widgetPref = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
-                                                            widgetPref.edit().putString(Constants.WidgetFileName, userSetNameWithExtension).apply();
+                                                            sharedPreferences.edit().putString(Constants.WidgetFileName, userSetNameWithExtension).apply();
                                                         }
                                                     }
                                                     // Only the in-memory name changes here. The file on
@@ -1344,7 +1343,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 final String included = selectedFileHolder.fileName.substring(0,
                                         selectedFileHolder.fileName.length() - 4);
                                 try {
-                                    long substitute = Long.parseLong(included);
+                                    Long.parseLong(included);
                                 } catch (NumberFormatException e) {
                                     editTextFileName.setText(included);
                                 }
@@ -1386,7 +1385,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 true));
                         break;
                     case 4: // 정렬 방식 설정
-                        SharedPreferences sortPref = getSharedPreferences(Constants.Preference, MODE_PRIVATE);
                         final String[] sortOptions = {
                                 getString(R.string.sort_name_asc),
                                 getString(R.string.sort_name_desc),
@@ -1397,19 +1395,19 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         };
                         AlertDialog.Builder sortDialog = new AlertDialog.Builder(MainActivity.this)
                                 .setTitle(R.string.sort_order)
-                                .setSingleChoiceItems(sortOptions, sortPref.getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC),
+                                .setSingleChoiceItems(sortOptions, sharedPreferences.getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC),
                                         (dialog, which) -> {
                                             // The choice is held in the field and written to
                                             // preferences on OK.
                                             sortOrder = which;
                                         })
                                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                                    sortPref.edit().putInt(Constants.SortOrder, sortOrder).apply();
+                                    sharedPreferences.edit().putInt(Constants.SortOrder, sortOrder).apply();
                                     sortInsertedFileInformationHolder();
                                     recyclerMemoAdapter.notifyDataSetChanged();
                                 })
                                 .setNegativeButton(android.R.string.cancel, (dialog, which) ->
-                                        sortOrder = sortPref.getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC));
+                                        sortOrder = sharedPreferences.getInt(Constants.SortOrder, SORT_ORDER_DATE_DESC));
                         sortDialog.show();
                         break;
                     case 5: // WIDGET
@@ -1568,12 +1566,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 // front. For Color.BLACK (0xFF000000) this gives "#11000000" for the root
                 // background and "#CC000000" for the bars. For 0xFF3366AA it gives "#113366AA" and
                 // "#CC3366AA".
-                final String hexColorValue_1 = String.format("#11%06X",
+                final String rootViewColorHex = String.format("#11%06X",
                         (0xFFFFFF & sharedPreferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
-                final String hexColorValue_2 = String.format("#CC%06X",
+                final String viewColorHex = String.format("#CC%06X",
                         (0xFFFFFF & sharedPreferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
-                rootViewColor = Color.parseColor(hexColorValue_1);
-                viewColor = Color.parseColor(hexColorValue_2);
+                rootViewColor = Color.parseColor(rootViewColorHex);
+                viewColor = Color.parseColor(viewColorHex);
                 textColor = sharedPreferences.getInt(Constants.CUSTOM_TITLE_TEXT_COLOR, getResources().getColor(R.color.grey));
                 hintColor = getResources().getColor(R.color.darkGrey);
                 // When this flag is set, the black icon drawables are used below. The search
@@ -1647,7 +1645,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         // The adapter is rebuilt so that rows are bound again under the new theme. Before the
         // first load there is no adapter, and this is skipped.
         if (recyclerMemoAdapter != null) {
-            recyclerMemoAdapter = null;
             recyclerMemoAdapter = new RecyclerMemoAdapter(this, fileInformationHolders);
             recyclerView.setAdapter(recyclerMemoAdapter);
         }

@@ -57,35 +57,34 @@ public class RecyclerMemoAdapter extends RecyclerView.Adapter<RecyclerMemoViewHo
         // other: custom color
         selectedViewBackground.setStroke((int)(mContext.getResources().getDimension(R.dimen.standard_1)), mContext.getResources().getColor(R.color.grey));
         selectedViewBackground.setCornerRadius(mContext.getResources().getDimension(R.dimen.standard_10));
-        GradientDrawable selectedViewNotSelectedBackground = new GradientDrawable();
-        selectedViewNotSelectedBackground.setStroke((int)(mContext.getResources().getDimension(R.dimen.standard_1)), mContext.getResources().getColor(R.color.grey));
-        selectedViewNotSelectedBackground.setCornerRadius(mContext.getResources().getDimension(R.dimen.standard_10));
+        GradientDrawable notSelectedViewBackground = new GradientDrawable();
+        notSelectedViewBackground.setStroke((int)(mContext.getResources().getDimension(R.dimen.standard_1)), mContext.getResources().getColor(R.color.grey));
+        notSelectedViewBackground.setCornerRadius(mContext.getResources().getDimension(R.dimen.standard_10));
         // The theme is read again for each new view holder, so rows inflated after a theme change
         // use it.
-        SharedPreferences preferences = mContext.getSharedPreferences(Constants.Preference, Context.MODE_PRIVATE);
         int theme = preferences.getInt(Constants.SELECTED_THEME, Constants.THEME_LIGHT);
         switch(theme){
             case Constants.THEME_LIGHT:
                 selectedViewBackground.setColor(mContext.getResources().getColor(R.color.mediumGray));
-                selectedViewNotSelectedBackground.setColor(Color.WHITE);
+                notSelectedViewBackground.setColor(Color.WHITE);
                 break;
             case Constants.THEME_DARK:
                 selectedViewBackground.setColor(mContext.getResources().getColor(R.color.themeDarkSelectedColor));
-                selectedViewNotSelectedBackground.setColor(mContext.getResources().getColor(R.color.themeDarkNotSelectedColor));
+                notSelectedViewBackground.setColor(mContext.getResources().getColor(R.color.themeDarkNotSelectedColor));
                 break;
             default:
                 // Keeps only the RGB part and prefixes alpha 55; 0xFF336699 gives "#55336699".
                 @SuppressLint("DefaultLocale") String selectedAlpha55 = String.format("#55%06X", (0xFFFFFF & preferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
                 @SuppressLint("DefaultLocale") String notSelectedAlpha11 = String.format("#11%06X", (0xFFFFFF & preferences.getInt(Constants.CUSTOM_THEME_COLOR, Color.BLACK)));
                 selectedViewBackground.setColor(Color.parseColor(selectedAlpha55));
-                selectedViewNotSelectedBackground.setColor(Color.parseColor(notSelectedAlpha11));
+                notSelectedViewBackground.setColor(Color.parseColor(notSelectedAlpha11));
                 break;
         }
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The activated row gets the selected background; every other row gets the not-selected
         // one.
         stateListDrawable.addState(new int[]{android.R.attr.state_activated}, selectedViewBackground);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_activated}, selectedViewNotSelectedBackground);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_activated}, notSelectedViewBackground);
         RelativeLayout relativeLayout = view.findViewById(R.id.relativeLayout_memo_parent);
         relativeLayout.setBackground(stateListDrawable);
         return new RecyclerMemoViewHolder(view);
